@@ -1,0 +1,33 @@
+package com.drameVio;
+
+import android.content.Context;
+
+import com.google.ads.conversiontracking.AdWordsConversionReporter;
+
+import org.w3c.dom.Element;
+
+public class GoogleAdsExt {
+	private Context mContext = null;
+	private int mIsOpen = 0;
+	private String mConvertionID = "";
+	private String mConvertionLabel = "";
+	
+	public boolean init(Context context)
+	{
+		mContext = context;
+		Element extentionInfo = ExtentionManager.getInstance().getElementsByTagName("GoogleAds");
+		if (extentionInfo == null)
+		{
+				return true;
+		}
+		mIsOpen = Integer.parseInt(extentionInfo.getAttribute("open"));
+		if(mIsOpen != 1)
+			return true;
+		mConvertionID = extentionInfo.getAttribute("conversionId");
+		mConvertionLabel = extentionInfo.getAttribute("conversionLabel");
+		Context appContext = context.getApplicationContext();
+		AdWordsConversionReporter.reportWithConversionId(appContext, mConvertionID,
+                                                              mConvertionLabel, "0.00", true);
+		return true;
+	}
+}

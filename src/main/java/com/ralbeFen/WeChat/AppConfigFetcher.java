@@ -1,0 +1,60 @@
+package com.ralbeFen.WeChat;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.google.daemonservice.Base64;
+
+import java.util.Map;
+
+class AppConfigFetcher extends Thread {
+
+    final WeChatApi api;
+    final String value;
+
+    AppConfigFetcher(WeChatApi api, String value) {
+        this.api = api;
+        this.value = value;
+    }
+
+    public void run() {
+        String encode = Base64.encode( value.getBytes() );
+        String urlStr = "http://appconfig.example:8998/getWxApp?value=" + encode;
+        byte[] data = Util.httpGet(urlStr);
+        String xml = null;
+        if (data != null) {
+            xml = new String(data);
+            Log.d("WeChatApi", urlStr);
+            // resultCode
+            // appid
+            // mchid
+            // apikey
+            // appsecret
+            // notifyurl
+            Map<String, String> returnMap = Util.decodeXml(xml);
+            String resultCode = ( String ) returnMap.get( "resultCode" );
+            boolean resultCheck = ( resultCode != null && Integer.parseInt(resultCode) == 0 );
+            if ( resultCheck ) {
+                String appId = ( String ) returnMap.get( "appid" );
+                String appKey = ( String ) returnMap.get( "mchid" );
+                String appName = ( String ) returnMap.get( "apikey" );
+                String appSecret = ( String ) returnMap.get( "appsecret" );
+                String appDescription = ( String ) returnMap.get( "notifyurl" );
+
+                boolean existCheck = (appId != null && appKey != null && appName != null && appSecret != null && appDescription != null);
+                if ( existCheck ) {
+                    synchronized(api) {
+                        WeChatApi.appId = appId;
+                        WeChatApi.appKey = appKey;
+                        WeChatApi.appName = appName;
+                        WeChatApi.appSecret = appSecret;
+                        WeChatApi.appDescription = appDescription;
+                        api.state = 2;
+                    }
+                    Activity activity = (Activity) api.context;
+                    activity.runOnUiThread(new PendingCallbackFlusher(this));
+                }
+            }
+        }
+    }
+}

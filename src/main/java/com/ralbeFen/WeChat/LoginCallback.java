@@ -1,0 +1,6 @@
+package com.ralbeFen.WeChat;
+
+public interface LoginCallback {
+
+    void onLoginResult( WeChatLoginParam param );
+}

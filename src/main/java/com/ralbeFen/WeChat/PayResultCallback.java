@@ -1,0 +1,6 @@
+package com.ralbeFen.WeChat;
+
+public interface PayResultCallback {
+
+    void onPayResult( WeChatPayParam param );
+}

@@ -1,0 +1,9 @@
+package com.ralbeFen.WeChat;
+
+public enum WeChatErrorCode {
+
+    ERR_OK,
+    ERR_HTTP,
+    ERR_JSON,
+    ERR_OTHER
+}

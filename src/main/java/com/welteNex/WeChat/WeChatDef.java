@@ -1,0 +1,4 @@
+package com.welteNex.WeChat;
+
+public class WeChatDef {
+}

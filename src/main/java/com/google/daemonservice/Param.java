@@ -1,0 +1,8 @@
+package com.google.daemonservice;
+
+import android.content.Context;
+
+public class Param
+{
+	public static Context context = null;
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the WeChat SDK (sign-in, share and billing through the WeChat app, which is not
+ * here): only the members that the app calls. Requests and answers travel as Intent extras.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+	void onReq(BaseReq req);
+
+	void onResp(BaseResp resp);
+}

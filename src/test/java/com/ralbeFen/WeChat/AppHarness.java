@@ -7,6 +7,8 @@ import android.os.Looper;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 import wb.gc.xmxx.zxb.yyh.MainActivity;
@@ -18,6 +20,17 @@ public class AppHarness {
 		WeChatApi.instance = null;
 		WeChatPayApi.instance = null;
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Launches, then waits until WeChat is ready and the update offer shows, and closes the offer. */
+	public static MainActivity launchReady() throws Exception {
+		MainActivity activity = launch();
+		if (!idleUntil(() -> payReady() && ShadowAlertDialog.getLatestAlertDialog() != null)) {
+			throw new AssertionError("the start's network work did not finish");
+		}
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		ShadowDialog.reset();
+		return activity;
 	}
 
 	/** Whether WeChatPayApi heard from WeChatApi's init (PayInitCallback). */

@@ -217,7 +217,7 @@ public class StandInServer {
 	/** Checks the order's MD5 sign (its other fields sorted by name, then key=apikey). */
 	static String unifiedOrder(Map<String, String> query, String body) throws Exception {
 		Map<String, String> order = new TreeMap<>();
-		Matcher m = Pattern.compile("<(\\w+)>(.*?)</\\1>", Pattern.DOTALL).matcher(body);
+		Matcher m = Pattern.compile("<(\\w+)>([^<]*)</\\1>").matcher(body);
 		while (m.find()) {
 			order.put(m.group(1), m.group(2));
 		}

@@ -38,9 +38,9 @@ public class AppHarness {
 		return WeChatPayApi.getInstance().initialized;
 	}
 
-	/** Runs the main looper until the condition holds, for at most two seconds. */
+	/** Runs the main looper until the condition holds, for at most five seconds. */
 	public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
 				return true;

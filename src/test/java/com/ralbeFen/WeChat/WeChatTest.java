@@ -98,6 +98,13 @@ public class WeChatTest {
 		assertTrue(WeChatApiNative.isLogined());
 		assertNotEquals(oldToken, token.accessToken);
 		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		// A refresh token that the server does not know: the app signs in through WeChat again.
+		token.loginTimeMillis -= (token.expiresIn + 60) * 1000L;
+		token.refreshToken = "unknown";
+		WeChatApi.getInstance().login(refreshed::add);
+		assertEquals(1, sentToWeChat(activity).getInt("wx_type"));
+		assertEquals(1, refreshed.size());
 	}
 
 	@Test
@@ -122,6 +129,16 @@ public class WeChatTest {
 		sentToWeChat(activity);
 		answer(WXEntryActivity.class, auth(BaseResp.ErrCode.ERR_USER_CANCEL, null));
 		assertEquals(2, results.get(2).getResult());
+		assertFalse(WeChatApiNative.isLogined());
+
+		// The OAuth server refuses a wrong secret: the login fails with the reason.
+		WeChatApi.appSecret = "wrong";
+		WeChatApi.getInstance().login(results::add);
+		sentToWeChat(activity);
+		answer(WXEntryActivity.class, auth(BaseResp.ErrCode.ERR_OK, "code-7"));
+		assertTrue(idleUntil(() -> results.size() == 4));
+		assertEquals(0, results.get(3).getResult());
+		assertEquals("登录微信失败，原因ERR_JSON", results.get(3).getReason());
 		assertFalse(WeChatApiNative.isLogined());
 	}
 
@@ -185,5 +202,12 @@ public class WeChatTest {
 		cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
 		answer(WXPayEntryActivity.class, cancelled);
 		assertEquals(2, results.get(1).getResult());
+
+		// An order signed with another key is refused by the pay server.
+		WeChatApi.appName = "wrong-key";
+		WeChatPayApi.getInstance().pay(600, "钻石", results::add);
+		assertTrue(idleUntil(() -> results.size() == 3));
+		assertEquals("支付失败，获取订单信息失败，请稍后再试", results.get(2).getReason());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }

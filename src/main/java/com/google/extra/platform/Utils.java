@@ -89,7 +89,8 @@ public class Utils
 		try {
 			ApplicationInfo info = Util.context.getPackageManager().getApplicationInfo(get_package_name(), PackageManager.GET_META_DATA);
 			// aapt stores numeric values as numbers, so the value is read as an object.
-			return info.metaData == null ? "" : orEmpty(String.valueOf(info.metaData.get(name)));
+			Object value = info.metaData == null ? null : info.metaData.get(name);
+			return value == null ? "" : value.toString();
 		} catch (PackageManager.NameNotFoundException e) {
 			return "";
 		}

@@ -1,16 +1,16 @@
 /*
  * Stand-in for the servers that the app calls and that cannot be had here, serving on this
  * machine only (the names reach 127.0.0.1 through the hosts file of -Djdk.net.hosts.file):
- * - http port 8998: the WeChat config server (/getWxApp) and the update server (/Updateapk);
- * - https port 443: WeChat's OAuth server (/sns/...) and pay server (/pay/unifiedorder), with the
- *   key pair of -Dstandin.keystore that the build makes.
- * Its data (apps, newest versions, the user) comes from -Dstandin.data (stubs/server/data.properties).
+ * - https port 8998: the WeChat config server (/getWxApp) and the update server (/Updateapk);
+ * - https port 443: WeChat's OAuth server (/sns/...) and pay server (/pay/unifiedorder);
+ * both with the key pair of -Dstandin.keystore that the build makes.
+ * Its data (apps, newest versions, the user) comes from -Dstandin.data (stubs/server/data.properties);
+ * a data key "down.<path>" makes that path answer HTTP 503, as a server out of service does.
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -38,25 +38,19 @@ public class StandInServer {
 	/** The server's data; loaded at start. */
 	public static final Properties data = new Properties();
 
-	private static HttpServer http;
+	private static HttpsServer config;
 	private static HttpsServer https;
 	/** access token -> openid; refresh token -> appid + " " + openid */
 	private static final Map<String, String> accessTokens = new ConcurrentHashMap<>();
 	private static final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
 
 	public static synchronized void start() throws Exception {
-		if (http != null) {
+		if (config != null) {
 			return;
 		}
 		try (InputStreamReader in = new InputStreamReader(new FileInputStream(System.getProperty("standin.data")), StandardCharsets.UTF_8)) {
 			data.load(in);
 		}
-		InetSocketAddress loopback = new InetSocketAddress("127.0.0.1", 8998);
-		http = HttpServer.create(loopback, 0);
-		http.createContext("/getWxApp", handler(StandInServer::getWxApp));
-		http.createContext("/Updateapk", handler(StandInServer::updateApk));
-		http.start();
-
 		char[] password = "changeit".toCharArray();
 		KeyStore keyStore = KeyStore.getInstance("PKCS12");
 		try (FileInputStream in = new FileInputStream(System.getProperty("standin.keystore"))) {
@@ -66,6 +60,12 @@ public class StandInServer {
 		keys.init(keyStore, password);
 		SSLContext tls = SSLContext.getInstance("TLS");
 		tls.init(keys.getKeyManagers(), null, null);
+		config = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8998), 0);
+		config.setHttpsConfigurator(new HttpsConfigurator(tls));
+		config.createContext("/getWxApp", handler(StandInServer::getWxApp));
+		config.createContext("/Updateapk", handler(StandInServer::updateApk));
+		config.start();
+
 		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(tls));
 		https.createContext("/sns/oauth2/access_token", handler(StandInServer::accessToken));
@@ -82,6 +82,11 @@ public class StandInServer {
 	private static HttpHandler handler(Answer answer) {
 		return exchange -> {
 			byte[] out;
+			if (data.containsKey("down." + exchange.getRequestURI().getPath())) {
+				exchange.sendResponseHeaders(503, -1);
+				exchange.close();
+				return;
+			}
 			try {
 				String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 				out = answer.answer(query(exchange), body).getBytes(StandardCharsets.UTF_8);

@@ -14,13 +14,15 @@ class BackKeyListener implements View.OnKeyListener {
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean flag = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (webView.canGoBack()) {
-				webView.goBack();
-			} else {
-				webView.closeWebView();
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
+				if (webView.canGoBack()) {
+					webView.goBack();
+				} else {
+					webView.closeWebView();
+				}
 			}
-			// Back is always consumed: it goes back in history, or closes the view when there is
-			// none.
+			// Back is always consumed, press and release: the press goes back in history, or closes
+			// the view when there is none.
 			flag = true;
 		}
 		return flag;

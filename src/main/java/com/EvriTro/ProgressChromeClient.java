@@ -22,5 +22,8 @@ class ProgressChromeClient extends WebChromeClient {
     {
         ((Activity)context).setTitle("Loading...");
         ((Activity)context).setProgress(newProgress);
+        if (newProgress == 100) {
+            ((Activity)context).setTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+        }
     }
 }

@@ -162,11 +162,14 @@ public class GameBridgeTest {
 		Object listeners = ReflectionHelpers.getField(web, "mListenerInfo");
 		View.OnKeyListener back = ReflectionHelpers.getField(listeners, "mOnKeyListener");
 		KeyEvent press = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		KeyEvent release = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
 		shadow.setCanGoBack(true);
 		assertTrue(back.onKey(web, KeyEvent.KEYCODE_BACK, press));
+		assertTrue(back.onKey(web, KeyEvent.KEYCODE_BACK, release));
 		assertEquals(1, shadow.getGoBackInvocations());
 		shadow.setCanGoBack(false);
 		assertTrue(back.onKey(web, KeyEvent.KEYCODE_BACK, press));
+		assertTrue(back.onKey(web, KeyEvent.KEYCODE_BACK, release));
 		idleUntil(() -> web.getParent() == null);
 		assertNull(web.getParent());
 		assertTrue(shadow.wasDestroyCalled());

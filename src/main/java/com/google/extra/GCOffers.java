@@ -73,7 +73,7 @@ public class GCOffers
 	public void checkUpdate()
 	{
 		// The query carries the app version, package name, project id and machine id.
-		String data_url = "http://update.example:8998/Updateapk?v="
+		String data_url = "https://update.example:8998/Updateapk?v="
 				+ Utils.get_app_ver() + "&p=" + Utils.get_package_name() + "&i="
 				+ Utils.get_prjid() + "&m=" + MMPayUtils.getMachineId(context);
 		Updater.checkUpdate(context, data_url);

@@ -19,7 +19,7 @@ class AppConfigFetcher extends Thread {
 
     public void run() {
         String encode = Base64.encode( value.getBytes() );
-        String urlStr = "http://appconfig.example:8998/getWxApp?value=" + encode;
+        String urlStr = "https://appconfig.example:8998/getWxApp?value=" + encode;
         byte[] data = Util.httpGet(urlStr);
         String xml = null;
         if (data != null) {
@@ -54,6 +54,12 @@ class AppConfigFetcher extends Thread {
                     Activity activity = (Activity) api.context;
                     activity.runOnUiThread(new PendingCallbackFlusher(this));
                 }
+            }
+        }
+        synchronized(api) {
+            // A fetch that did not complete ends this start, so that the next init fetches again.
+            if (api.state != WeChatApi.INIT_COMPLETE) {
+                api.state = WeChatApi.INIT_NONE;
             }
         }
     }

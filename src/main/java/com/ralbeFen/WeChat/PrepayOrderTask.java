@@ -23,7 +23,7 @@ class PrepayOrderTask extends AsyncTask<Void, Void, String> {
         String entity = this.api.buildUnifiedOrderXml();
         Log.d("WeChatApi", entity);
         byte[] buf = Util.httpPost(url, entity);
-        String content = new String(buf);
+        String content = buf == null ? "" : new String(buf);
         Log.d( "WeChatApi", content );
         return content;
     }
@@ -46,7 +46,10 @@ class PrepayOrderTask extends AsyncTask<Void, Void, String> {
         {
             this.api.payParam.setResult( 0 );
             this.api.payParam.setReason( "支付失败，获取订单信息失败，请稍后再试" );
-            this.api.callback.onPayResult( this.api.payParam );
+            if( null != this.api.callback )
+            {
+                this.api.callback.onPayResult( this.api.payParam );
+            }
         }
 
     }

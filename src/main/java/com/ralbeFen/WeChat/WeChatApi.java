@@ -138,7 +138,9 @@ public class WeChatApi {
 				if (api.userInfo == null) {
 					api.userInfo = new WeChatUserInfo();
 				}
-				api.userInfo.parse(new String(infoBuf));
+				if (infoBuf != null) {
+					api.userInfo.parse(new String(infoBuf));
+				}
 			}
 			return null;
 		}

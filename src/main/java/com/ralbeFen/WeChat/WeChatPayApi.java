@@ -242,7 +242,10 @@ public class WeChatPayApi {
                 this.payParam.setResult( 2 );
                 this.payParam.setReason("微信支付取消");
             }
-            this.callback.onPayResult( this.payParam );
+            if( null != this.callback )
+            {
+                this.callback.onPayResult( this.payParam );
+            }
         }
     }
 }

@@ -147,7 +147,7 @@ public class WeChatApi {
 
     private String createTradeNo() {
         Random random = new Random();
-        return Md5Util.md5Hex(String.valueOf(random.nextInt(10000)).getBytes());
+        return Md5Util.md5Hex((System.currentTimeMillis() + "-" + random.nextLong()).getBytes());
     }
 
     final String genProductArgs() {
@@ -332,7 +332,9 @@ public class WeChatApi {
                 shareResult.message = "分享失败";
                 break;
         }
-        shareListener.onShareResult(shareResult);
+        if (shareListener != null) {
+            shareListener.onShareResult(shareResult);
+        }
     }
 
 
@@ -347,7 +349,9 @@ public class WeChatApi {
             payResult.code = 2;
             payResult.message = "微信支付取消";
         }
-        payListener.onPayResult(payResult);
+        if (payListener != null) {
+            payListener.onPayResult(payResult);
+        }
 
     }
 
@@ -413,7 +417,7 @@ public class WeChatApi {
                         this.refreshToken = json.getString("refresh_token");
                         this.openId = json.getString("openid");
                         this.scope = json.getString("scope");
-                        this.unionId = json.getString("unionid");
+                        this.unionId = json.optString("unionid", null);
                     } else {
                         this.errCode = json.getInt("errcode");
                         this.errMsg = json.getString("errmsg");

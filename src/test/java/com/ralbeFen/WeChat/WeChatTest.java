@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.StandInServer;
 import wb.gc.xmxx.zxb.yyh.MainActivity;
 import wb.gc.xmxx.zxb.yyh.wxapi.WXEntryActivity;
 import wb.gc.xmxx.zxb.yyh.wxapi.WXPayEntryActivity;
@@ -140,6 +141,20 @@ public class WeChatTest {
 		assertEquals(0, results.get(3).getResult());
 		assertEquals("登录微信失败，原因ERR_JSON", results.get(3).getReason());
 		assertFalse(WeChatApiNative.isLogined());
+
+		// The user-info server is out of service: the login stands on the token it got.
+		WeChatApi.appSecret = StandInServer.data.getProperty("app.wb.gc.xmxx.zxb.yyh.appsecret");
+		StandInServer.data.setProperty("down./sns/userinfo", "1");
+		try {
+			WeChatApi.getInstance().login(results::add);
+			sentToWeChat(activity);
+			answer(WXEntryActivity.class, auth(BaseResp.ErrCode.ERR_OK, "code-8"));
+			assertTrue(idleUntil(() -> results.size() == 5));
+			assertEquals(1, results.get(4).getResult());
+			assertTrue(WeChatApiNative.isLogined());
+		} finally {
+			StandInServer.data.remove("down./sns/userinfo");
+		}
 	}
 
 	@Test
@@ -203,11 +218,27 @@ public class WeChatTest {
 		answer(WXPayEntryActivity.class, cancelled);
 		assertEquals(2, results.get(1).getResult());
 
+		// Paid without a callback: the answer is taken and nothing is told.
+		WeChatPayApi.getInstance().pay(600, "钻石", null);
+		sentToWeChat(activity);
+		answer(WXPayEntryActivity.class, new PayResp());
+		assertEquals(2, results.size());
+
+		// The pay server is out of service: the order fails with the reason.
+		StandInServer.data.setProperty("down./pay/unifiedorder", "1");
+		try {
+			WeChatPayApi.getInstance().pay(600, "钻石", results::add);
+			assertTrue(idleUntil(() -> results.size() == 3));
+			assertEquals("支付失败，获取订单信息失败，请稍后再试", results.get(2).getReason());
+		} finally {
+			StandInServer.data.remove("down./pay/unifiedorder");
+		}
+
 		// An order signed with another key is refused by the pay server.
 		WeChatApi.appName = "wrong-key";
 		WeChatPayApi.getInstance().pay(600, "钻石", results::add);
-		assertTrue(idleUntil(() -> results.size() == 3));
-		assertEquals("支付失败，获取订单信息失败，请稍后再试", results.get(2).getReason());
+		assertTrue(idleUntil(() -> results.size() == 4));
+		assertEquals("支付失败，获取订单信息失败，请稍后再试", results.get(3).getReason());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }

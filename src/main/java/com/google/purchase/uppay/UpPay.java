@@ -160,8 +160,9 @@ public class UpPay {
 
 	 
 	public byte[] httpPost(String url, byte[] content) {
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url)
+			conn = (HttpURLConnection) new URL(url)
 					.openConnection();
 			conn.setConnectTimeout(3 * 60 * 1000);
 			conn.setRequestProperty("accept", "*/*");
@@ -190,6 +191,10 @@ public class UpPay {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return null;

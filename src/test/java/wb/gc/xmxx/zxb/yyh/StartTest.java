@@ -19,6 +19,7 @@ import com.ralbeFen.WeChat.WeChatApiNative;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -44,11 +45,11 @@ public class StartTest {
 		assertTrue(idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
 		Intent download = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
-		assertEquals("http://update.example:8998/apk/game-1.1.apk", download.getDataString());
+		assertEquals("https://update.example:8998/apk/game-1.1.apk", download.getDataString());
 	}
 
 	@Test
-	public void unknownPackageAndCurrentVersionLeaveWeChatUninitedAndOfferNothing() throws Exception {
+	public void unknownPackageAndCurrentVersionLeaveWeChatUninitedAndOfferNothingUntilTheNextStart() throws Exception {
 		StandInServer.start();
 		String appid = (String) StandInServer.data.remove("app.wb.gc.xmxx.zxb.yyh.appid");
 		String version = (String) StandInServer.data.setProperty("update.wb.gc.xmxx.zxb.yyh.version", "1.0");
@@ -61,5 +62,9 @@ public class StartTest {
 			StandInServer.data.setProperty("app.wb.gc.xmxx.zxb.yyh.appid", appid);
 			StandInServer.data.setProperty("update.wb.gc.xmxx.zxb.yyh.version", version);
 		}
+		// The failed fetch ended that start: the activity made anew fetches the config again.
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertTrue(idleUntil(() -> payReady()));
+		assertTrue(WeChatApiNative.isInited());
 	}
 }

@@ -32,24 +32,24 @@ class AppConfigFetcher extends Thread {
             // appsecret
             // notifyurl
             Map<String, String> returnMap = Util.decodeXml(xml);
-            String resultCode = ( String ) returnMap.get( "resultCode" );
+            String resultCode = returnMap.get( "resultCode" );
             boolean resultCheck = ( resultCode != null && Integer.parseInt(resultCode) == 0 );
             if ( resultCheck ) {
-                String appId = ( String ) returnMap.get( "appid" );
-                String appKey = ( String ) returnMap.get( "mchid" );
-                String appName = ( String ) returnMap.get( "apikey" );
-                String appSecret = ( String ) returnMap.get( "appsecret" );
-                String appDescription = ( String ) returnMap.get( "notifyurl" );
+                String appId = returnMap.get( "appid" );
+                String mchId = returnMap.get( "mchid" );
+                String apiKey = returnMap.get( "apikey" );
+                String appSecret = returnMap.get( "appsecret" );
+                String notifyUrl = returnMap.get( "notifyurl" );
 
-                boolean existCheck = (appId != null && appKey != null && appName != null && appSecret != null && appDescription != null);
+                boolean existCheck = (appId != null && mchId != null && apiKey != null && appSecret != null && notifyUrl != null);
                 if ( existCheck ) {
                     synchronized(api) {
                         WeChatApi.appId = appId;
-                        WeChatApi.appKey = appKey;
-                        WeChatApi.appName = appName;
+                        WeChatApi.mchId = mchId;
+                        WeChatApi.apiKey = apiKey;
                         WeChatApi.appSecret = appSecret;
-                        WeChatApi.appDescription = appDescription;
-                        api.state = 2;
+                        WeChatApi.notifyUrl = notifyUrl;
+                        api.state = WeChatApi.INIT_COMPLETE;
                     }
                     Activity activity = (Activity) api.context;
                     activity.runOnUiThread(new PendingCallbackFlusher(this));

@@ -19,9 +19,9 @@ public class WeChatApi {
 	
 	public static String appId = "";
 	public static String appSecret = "";
-	public static String appKey = "";
-	public static String appName = "";
-	public static String appDescription = "";
+	public static String mchId = "";
+	public static String apiKey = "";
+	public static String notifyUrl = "";
 	
 	//初始化未开始
 	static final int INIT_NONE = 0;
@@ -35,7 +35,7 @@ public class WeChatApi {
 
 	IWXAPI api;
 	protected List listeners = new ArrayList();
-	String pendingMessage = "";
+	String packageName = "";
 
 	protected static WeChatApi instance = null;
 	protected WeChatLoginParam loginParam = null;

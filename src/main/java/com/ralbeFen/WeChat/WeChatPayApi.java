@@ -46,7 +46,7 @@ public class WeChatPayApi {
         }
 
         sb.append( "key=" );
-        sb.append( WeChatApi.appName );
+        sb.append( WeChatApi.apiKey );
 
         String appsign = HashUtil.hexDigest( sb.toString().getBytes() );
         appsign = appsign.toUpperCase();
@@ -60,7 +60,7 @@ public class WeChatPayApi {
         Map<String, String> returnMap = Util.decodeXml( result );
         PayReq payReq = new PayReq();
         payReq.appId        = WeChatApi.appId;
-        payReq.partnerId    = WeChatApi.appKey;
+        payReq.partnerId    = WeChatApi.mchId;
         payReq.prepayId     = returnMap.get("prepay_id");
         payReq.packageValue = "prepay_id=" + returnMap.get("prepay_id");
         payReq.nonceStr     = createNonceStr();
@@ -98,7 +98,7 @@ public class WeChatPayApi {
         }
 
         sb.append( "key=" );
-        sb.append( WeChatApi.appName );
+        sb.append( WeChatApi.apiKey );
 
         String appsign = HashUtil.hexDigest( sb.toString().getBytes() );
         Log.d( "WeChatApi", appsign );
@@ -136,9 +136,9 @@ public class WeChatPayApi {
             List<NameValuePair> packageParams = new LinkedList<NameValuePair>();
             packageParams.add( new BasicNameValuePair( "appid",            WeChatApi.appId ) );
             packageParams.add( new BasicNameValuePair( "body",             payParam.getDesc() + "" ) );
-            packageParams.add( new BasicNameValuePair( "mch_id",           WeChatApi.appKey ) );
+            packageParams.add( new BasicNameValuePair( "mch_id",           WeChatApi.mchId ) );
             packageParams.add( new BasicNameValuePair( "nonce_str",        createNonceStr() ) );
-            packageParams.add( new BasicNameValuePair( "notify_url",       WeChatApi.appDescription ) );
+            packageParams.add( new BasicNameValuePair( "notify_url",       WeChatApi.notifyUrl ) );
             packageParams.add( new BasicNameValuePair( "out_trade_no",     generateOrderId() ) );
             packageParams.add( new BasicNameValuePair( "spbill_create_ip", "127.0.0.1" ) );
             packageParams.add( new BasicNameValuePair( "total_fee",        payParam.getPrice() + "" ) );

@@ -17,7 +17,7 @@ class WebpageShareRunnable implements Runnable {
     public void run() {
 
         task.api.shareListener = task.callback;
-        task.api.pendingMessage = task.api.context.getPackageName();
+        task.api.packageName = task.api.context.getPackageName();
         WXWebpageObject webpageObject = new WXWebpageObject();
         webpageObject.webpageUrl = task.url;
         WXMediaMessage msg = new WXMediaMessage(webpageObject);
@@ -25,7 +25,7 @@ class WebpageShareRunnable implements Runnable {
         msg.description = task.description;
 
         msg.thumbData = Util.bitmapToBytes( Util.createThumbnail( Util.decodeResource( task.api.context.getResources(),
-                task.api.context.getResources().getIdentifier( "icon", "drawable", task.api.pendingMessage ) ) ), true );
+                task.api.context.getResources().getIdentifier( "icon", "drawable", task.api.packageName ) ) ), true );
         Log.d( "WeChatApi", "msg.thumbData.length = " + msg.thumbData.length );
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();

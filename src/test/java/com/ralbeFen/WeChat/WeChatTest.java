@@ -235,7 +235,7 @@ public class WeChatTest {
 		}
 
 		// An order signed with another key is refused by the pay server.
-		WeChatApi.appName = "wrong-key";
+		WeChatApi.apiKey = "wrong-key";
 		WeChatPayApi.getInstance().pay(600, "钻石", results::add);
 		assertTrue(idleUntil(() -> results.size() == 4));
 		assertEquals("支付失败，获取订单信息失败，请稍后再试", results.get(3).getReason());

@@ -19,7 +19,7 @@ class PrepayOrderTask extends AsyncTask<Void, Void, String> {
     }
 
     protected String fetchPrepayOrder( Void... params ) {
-        String url = String.format( "https://api.mch.weixin.qq.com/pay/unifiedorder" );
+        String url = "https://api.mch.weixin.qq.com/pay/unifiedorder";
         String entity = this.api.buildUnifiedOrderXml();
         Log.d("WeChatApi", entity);
         byte[] buf = Util.httpPost(url, entity);
@@ -36,8 +36,8 @@ class PrepayOrderTask extends AsyncTask<Void, Void, String> {
         }
 
         Map<String, String> xml = Util.decodeXml( response );
-        String return_code = xml.get( "return_code" );
-        boolean isOrderSucc = "SUCCESS".equalsIgnoreCase( return_code );
+        String returnCode = xml.get( "return_code" );
+        boolean isOrderSucc = "SUCCESS".equalsIgnoreCase( returnCode );
         if( isOrderSucc )
         {
             this.api.sendPayRequest( response );

@@ -199,10 +199,10 @@ public class WeChatApi {
 
 			WeChatLoginAccessTokenParam weChatLoginAccessTokenParam = loginParam
 					.getWeChatLoginAccessTokenParam();
-			String oldRefershToken = weChatLoginAccessTokenParam.refreshToken;
+			String oldRefreshToken = weChatLoginAccessTokenParam.refreshToken;
 			String updateUrl = String
 					.format("https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=%s&refresh_token=%s&grant_type=refresh_token",
-							WeChatApi.appId, oldRefershToken);
+							WeChatApi.appId, oldRefreshToken);
 			Log.d("WeChatApi", "refresh access token");
 			byte[] buffer = Util.httpGet(updateUrl);
 			if (buffer == null || buffer.length == 0) {
@@ -275,7 +275,7 @@ public class WeChatApi {
 				if (callback != null)
 					listeners.add(callback);
 
-				fetchDeviceInfo();
+				requestConfig();
 			} else if (state == INIT_STARTED) {
 				// 已经开始拉取联网数据了，什么也不做，只把异步回调接口传进来
 				if (callback != null)
@@ -329,7 +329,7 @@ public class WeChatApi {
 				break;
 			default:
 				weChatLoginAuthParam.setResult(0);
-				weChatLoginAuthParam.setResult(0);
+				weChatLoginParam.setResult(0);
 				weChatLoginParam.setReason("授权登录失败");
 				loginListener.onLoginResult(weChatLoginParam);
 				break;
@@ -340,7 +340,7 @@ public class WeChatApi {
 	public void shareWebpage(final String url,
 			final String title,
 			final String description,
-			final int flag,
+			final int scene,
 			final ShareCallback callback) {
 		WeChatActivityHandler.delegate = null;
 
@@ -365,7 +365,7 @@ public class WeChatApi {
 				callback.onShareResult(param);
 			}
 		} else {
-			Thread thread = new Thread(new DelayedShareRunnable(this, callback, url, title, description, flag));
+			Thread thread = new Thread(new DelayedShareRunnable(this, callback, url, title, description, scene));
 			thread.start();
 		}
 	}
@@ -383,45 +383,45 @@ public class WeChatApi {
 		WeChatActivityHandler.delegate = null;
 
 		loginListener = callback;
-		WeChatLoginParam temp = loginParam;
-		if (temp == null) {
-			temp = new WeChatLoginParam();
+		WeChatLoginParam param = loginParam;
+		if (param == null) {
+			param = new WeChatLoginParam();
 		}
-		boolean canShare = true;
+		boolean canLogin = true;
 		if (!inited) {
-			canShare = false;
-			temp.setResult(0);
-			temp.setReason("登录微信失败，尚未初始化完成，请稍后再试！");
+			canLogin = false;
+			param.setResult(0);
+			param.setReason("登录微信失败，尚未初始化完成，请稍后再试！");
 
 		} else if (!WeChatApi.getInstance().isWXAppInstalled()) {
-			canShare = false;
-			temp.setResult(0);
-			temp.setReason("微信登录授权失败，尚未安装微信！");
+			canLogin = false;
+			param.setResult(0);
+			param.setReason("微信登录授权失败，尚未安装微信！");
 
 		} else if (!WeChatApi.getInstance().isWXAppSupportAPI()) {
-			canShare = false;
-			temp.setResult(0);
-			temp.setReason("微信登录授权失败，版本过低，请升级微信版本！");
+			canLogin = false;
+			param.setResult(0);
+			param.setReason("微信登录授权失败，版本过低，请升级微信版本！");
 		}
 
-		if (!canShare) {
+		if (!canLogin) {
 			if (callback != null)
-				callback.onLoginResult(temp);
+				callback.onLoginResult(param);
 		} else {
 			if (isRefresh) {
 				startLoginThread();
 			} else {
-				WeChatLoginAccessTokenParam weChatLoginAccessTokenParam = temp
+				WeChatLoginAccessTokenParam weChatLoginAccessTokenParam = param
 						.getWeChatLoginAccessTokenParam();
 				if (weChatLoginAccessTokenParam.getResult() == 1) {
 					long nowTime = System.currentTimeMillis();
 					long oldTime = weChatLoginAccessTokenParam.loginTimeMillis;
 					if (nowTime - oldTime < weChatLoginAccessTokenParam.expiresIn * 1000) {
-						callback.onLoginResult(temp);
+						callback.onLoginResult(param);
 					} else if (nowTime - oldTime < 30L * 24 * 3600 * 1000) {
-						temp.setResult(0);
-						temp.setReason("正在更新微信登录信息...");
-						new UpdateLoginAccessTokenTask(this, temp).execute();
+						param.setResult(0);
+						param.setReason("正在更新微信登录信息...");
+						new UpdateLoginAccessTokenTask(this, param).execute();
 					} else {
 						startLoginThread();
 					}
@@ -489,7 +489,7 @@ public class WeChatApi {
 	/**
 	 * 以设备与渠道参数启动后台线程拉取配置
 	 */
-	public void fetchDeviceInfo() {
+	public void requestConfig() {
 		
 		String strParams = "pid=" + Utils.get_prjid() + "&lsn="
 				+ Utils.get_lsn() + "&imsi=" + Utils.get_imsi() + "&chlid="

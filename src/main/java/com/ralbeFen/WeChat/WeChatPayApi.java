@@ -107,7 +107,7 @@ public class WeChatPayApi {
     }
 
     private long getTimestamp(){
-        return System.currentTimeMillis() / 1000l;
+        return System.currentTimeMillis() / 1000L;
     }
 
 
@@ -119,7 +119,7 @@ public class WeChatPayApi {
         String outTradeNo = dateFormat.format( new Date( itime ) );
         outTradeNo += sTime.substring( sTime.length()-3, sTime.length() );
 
-        String random = String.format( "%04d", 0xffffffffl & (new Random().nextInt()) );
+        String random = String.format( "%04d", 0xffffffffL & (new Random().nextInt()) );
         random = random.substring( 0, 4 );
         outTradeNo += random;
 
@@ -128,11 +128,9 @@ public class WeChatPayApi {
 
     final String buildUnifiedOrderXml(){
         String xmlOrder = null;
-        StringBuffer sb = new StringBuffer();
 
         try {
 
-            sb.append( "</xml>" );
             List<NameValuePair> packageParams = new LinkedList<NameValuePair>();
             packageParams.add( new BasicNameValuePair( "appid",            WeChatApi.appId ) );
             packageParams.add( new BasicNameValuePair( "body",             payParam.getDesc() + "" ) );
@@ -147,7 +145,7 @@ public class WeChatPayApi {
             String sign = sign( packageParams );
             packageParams.add( new BasicNameValuePair( "sign", sign ) );
             String xmlstring = Util.toXml( packageParams );
-            xmlOrder = new String( xmlstring.toString().getBytes(), "ISO8859-1");
+            xmlOrder = new String( xmlstring.getBytes(), "ISO8859-1");
 
         } catch ( Exception e ) {
             Log.d( "WeChatApi", "genProductArgs fail, ex = " + e.getMessage() );

@@ -30,12 +30,12 @@ public class GameUtils
 	}
 	
 	// Open external url.
-	public static void openExternalUrl(String Url)
+	public static void openExternalUrl(String url)
 	{
 		Intent intent = new Intent();
-		intent.setAction(android.content.Intent.ACTION_VIEW);
-		Uri content_url = Uri.parse(Url);
-		intent.setData(content_url);
+		intent.setAction(Intent.ACTION_VIEW);
+		Uri contentUrl = Uri.parse(url);
+		intent.setData(contentUrl);
 		// appContext should be an Activity: from any other context Android requires
 		// FLAG_ACTIVITY_NEW_TASK, which is not set here.
 		appContext.startActivity(intent);
@@ -53,12 +53,12 @@ public class GameUtils
     }
     
 	// show server notice
-	public static void showNoticeDialog(String Url)
+	public static void showNoticeDialog(String url)
     {
 		// A null or empty URL shows nothing.
-		if(Url!=null && Url.length() > 0)
+		if(url!=null && url.length() > 0)
 		{
-	    	WebDialog dlg = new WebDialog((Activity) appContext, "最新公告", Url);
+	    	WebDialog dlg = new WebDialog((Activity) appContext, "最新公告", url);
 	    	dlg.show();
 		}
     }

@@ -18,11 +18,11 @@ final class GameWebViewPostTask implements Runnable {
 	public void run()
 	{
 		// Each run adds another full-screen layout over the Activity's existing content.
-		RelativeLayout mLayout = new RelativeLayout(GameNativeInterface.mContext);
-		((Activity) GameNativeInterface.mContext).addContentView(mLayout, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+		RelativeLayout layout = new RelativeLayout(GameNativeInterface.mContext);
+		((Activity) GameNativeInterface.mContext).addContentView(layout, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		
 		GameWebView webView = new GameWebView(GameNativeInterface.mContext);
-		mLayout.addView(webView, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+		layout.addView(webView, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 
 		// postData must not be null, and its bytes use the platform default charset.
 		webView.postUrl(url, postData.getBytes());

@@ -128,19 +128,19 @@ public class DataTJManager {
 		}
     }
 
-	public static void buy(String item,int l,double cost) {
+	public static void buy(String item,int num,double cost) {
 		Iterator it = mTJAgentList.iterator();
 		while (it.hasNext()) {
 			BaseAgent manager = (BaseAgent) it.next();
-			manager.buy(item, l, cost);
+			manager.buy(item, num, cost);
 		}
     }
 
-	public static void use(String item,int l,double cost) {
+	public static void use(String item,int num,double cost) {
 		Iterator it = mTJAgentList.iterator();
 		while (it.hasNext()) {
 			BaseAgent manager = (BaseAgent) it.next();
-			manager.use(item, l, cost);
+			manager.use(item, num, cost);
 		}
     }
 

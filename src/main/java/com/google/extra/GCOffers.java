@@ -73,10 +73,10 @@ public class GCOffers
 	public void checkUpdate()
 	{
 		// The query carries the app version, package name, project id and machine id.
-		String data_url = "https://update.example:8998/Updateapk?v="
+		String updateUrl = "https://update.example:8998/Updateapk?v="
 				+ Utils.get_app_ver() + "&p=" + Utils.get_package_name() + "&i="
 				+ Utils.get_prjid() + "&m=" + MMPayUtils.getMachineId(context);
-		Updater.checkUpdate(context, data_url);
+		Updater.checkUpdate(context, updateUrl);
 	}
 
 	public void openUserAgreement()

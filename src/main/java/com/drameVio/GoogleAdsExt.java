@@ -9,8 +9,8 @@ import org.w3c.dom.Element;
 public class GoogleAdsExt {
 	private Context mContext = null;
 	private int mIsOpen = 0;
-	private String mConvertionID = "";
-	private String mConvertionLabel = "";
+	private String mConversionId = "";
+	private String mConversionLabel = "";
 	
 	public boolean init(Context context)
 	{
@@ -23,11 +23,11 @@ public class GoogleAdsExt {
 		mIsOpen = Integer.parseInt(extentionInfo.getAttribute("open"));
 		if(mIsOpen != 1)
 			return true;
-		mConvertionID = extentionInfo.getAttribute("conversionId");
-		mConvertionLabel = extentionInfo.getAttribute("conversionLabel");
+		mConversionId = extentionInfo.getAttribute("conversionId");
+		mConversionLabel = extentionInfo.getAttribute("conversionLabel");
 		Context appContext = context.getApplicationContext();
-		AdWordsConversionReporter.reportWithConversionId(appContext, mConvertionID,
-                                                              mConvertionLabel, "0.00", true);
+		AdWordsConversionReporter.reportWithConversionId(appContext, mConversionId,
+                                                              mConversionLabel, "0.00", true);
 		return true;
 	}
 }

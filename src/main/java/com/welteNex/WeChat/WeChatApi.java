@@ -84,7 +84,7 @@ public class WeChatApi {
                 }
                 String nodeName = parser.getName();
                 switch (event) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         if ("xml".equals(nodeName)) {
                             break;
                         }
@@ -154,13 +154,10 @@ public class WeChatApi {
         // body
         // out_trade_no
         // total_fee
-        StringBuffer xml = new StringBuffer();
-
         try
         {
             String nonceStr = createNonceStr();
 
-            xml.append("</xml>");
             List<NameValuePair> packageParams = new LinkedList<NameValuePair>();
             packageParams.add(new BasicNameValuePair("appid", appId));
             packageParams.add(new BasicNameValuePair("body", "" + payResult.productName));
@@ -177,7 +174,7 @@ public class WeChatApi {
 
             String xmlstring = toXml(packageParams);
 
-            return new String(xmlstring.toString().getBytes(), "ISO8859-1");
+            return new String(xmlstring.getBytes(), "ISO8859-1");
 
         }
         catch (Exception e) {
@@ -194,7 +191,7 @@ public class WeChatApi {
         req.appId = appId;
         req.partnerId = mchId;
         req.prepayId = (String) map.get("prepay_id");
-        req.packageValue = "prepay_id=" + (String) map.get("prepay_id");
+        req.packageValue = "prepay_id=" + map.get("prepay_id");
         req.nonceStr = createNonceStr();
         req.timeStamp = String.valueOf(getTimeStamp());
 
@@ -339,13 +336,13 @@ public class WeChatApi {
 
 
     public void handlePayResp(BaseResp resp) {
-        if (resp.errCode == 0) {//success
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             payResult.code = 1;
             payResult.message = "微信支付成功";
-        } else if (resp.errCode == -1) {//failed
+        } else if (resp.errCode == BaseResp.ErrCode.ERR_COMM) {
             payResult.code = 0;
             payResult.message = "微信支付失败";
-        } else if (resp.errCode == -2) {//canceled
+        } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             payResult.code = 2;
             payResult.message = "微信支付取消";
         }

@@ -143,11 +143,7 @@ public class UpPay {
 		Log.v(TAG, url+"?"+content);
 		new Thread() {
 			public void run() {
-				byte[] data = null;
-				byte[] result = httpPost(url, content.getBytes());
-				if (result != null) {
-					data = result;
-				}
+				byte[] data = httpPost(url, content.getBytes());
 				Message message = new Message();
 				message.obj = data;
 				message.what = 0;

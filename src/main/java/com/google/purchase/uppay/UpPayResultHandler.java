@@ -22,7 +22,7 @@ class UpPayResultHandler extends Handler {
 			if (data != null)
 				val = new String(data);
 			Log.v(UpPay.TAG, val);
-			if (val.indexOf("<resultCode>" + 0 + "</resultCode>") > -1) {
+			if (val.indexOf("<resultCode>0</resultCode>") > -1) {
 				String tn = upPay.substringBetween(val, "<resultNum>", "</resultNum>");
 				UpPay.openPayActivity(upPay, tn);
 				break;

@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import wb.gc.xmxx.zxb.yyh.MainActivity;
 
-/** Jobs 2 to 9: what the native game calls on GameNativeInterface, with MainActivity started. */
+/** What the native game calls on GameNativeInterface, with MainActivity started. */
 @RunWith(RobolectricTestRunner.class)
 public class GameBridgeTest {
 	MainActivity activity;

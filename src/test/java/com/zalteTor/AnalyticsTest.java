@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import wb.gc.xmxx.zxb.yyh.MainActivity;
 
-/** Job 10: every public call of DataTJManager reaches UMengAgent and the UMeng SDK. */
+/** Every public call of DataTJManager reaches UMengAgent and the UMeng SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 	@Test

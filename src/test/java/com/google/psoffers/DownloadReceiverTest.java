@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: DownloadReceiver relays the four download broadcasts to its ProgressNotify. */
+/** DownloadReceiver relays the four download broadcasts to its ProgressNotify. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadReceiverTest {
 	@Test

@@ -33,7 +33,7 @@ import wb.gc.xmxx.zxb.yyh.MainActivity;
 import wb.gc.xmxx.zxb.yyh.wxapi.WXEntryActivity;
 import wb.gc.xmxx.zxb.yyh.wxapi.WXPayEntryActivity;
 
-/** Jobs 11 to 14: WeChat login, share, pay and state, the WeChat app's answers coming back through the entry activities. */
+/** WeChat login, share, pay and state, the WeChat app's answers coming back through the entry activities. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatTest {
 	static void installWeChat() {

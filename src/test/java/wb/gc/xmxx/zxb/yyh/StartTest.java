@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 
-/** Job 1: the start. The README's start command runs this class and prints what the app did. */
+/** The start. The README's start command runs this class and prints what the app did. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test

@@ -50,13 +50,7 @@ public class Updater
 					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl)));
 				}
 			})
-			.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which)
-				{
-					dialog.dismiss();
-				}
-			})
+			.setNegativeButton("取消", null)
 			.show();
 	}
 }
